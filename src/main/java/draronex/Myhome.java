@@ -60,9 +60,9 @@ public class Myhome {
 		roleID[1]=0;content[1]="好累呀，好好休息一下！";
 		roleID[2]=0;content[2]="还没有办理执照呢！";
 		roleID[3]=0;content[3]="还没有租用太空港呢！";
-		// When TIME is between 56 and 62 the screen opens on the leave-soon notice (step -1). One
+		// In the last week (TIME 49 to 55) the screen opens on the leave-soon notice (step -1). One
 		// key press moves it on to step 0.
-		if(Role.TIME/7==8){
+		if(Role.TIME/7==7){
 			step=-1;
 		}
 	}

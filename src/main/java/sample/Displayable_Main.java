@@ -1008,11 +1008,10 @@ public class Displayable_Main extends FullCanvas implements Runnable {
 	}
 
 	// ////////////////////////////////////////////////////////////////// 随机函数
+	// One generator, made once, so every call draws its own number.
+	static Random r = new Random();
 	public static int iRand(int n) {
-		// A fresh generator is seeded with the clock on every call, so calls within the same
-		// millisecond return the same value. n must be positive, and the result is 0..n-1.
-		Random r = new Random();
-		r.setSeed(System.currentTimeMillis());
+		// n must be positive, and the result is 0..n-1.
 		return Math.abs(r.nextInt()) % n;
 	}
 
