@@ -86,15 +86,13 @@ public class Game {
 	public static void run(final Runnable r) throws Exception {
 		final Throwable[] thrown = new Throwable[1];
 		final CountDownLatch done = new CountDownLatch(1);
-		MIDlet_Main.display.callSerially(new Runnable() {
-			public void run() {
-				try {
-					r.run();
-				} catch (Throwable t) {
-					thrown[0] = t;
-				} finally {
-					done.countDown();
-				}
+		MIDlet_Main.display.callSerially(() -> {
+			try {
+				r.run();
+			} catch (Throwable t) {
+				thrown[0] = t;
+			} finally {
+				done.countDown();
 			}
 		});
 		assertTrue("the event thread is stuck", done.await(30, TimeUnit.SECONDS));
@@ -105,19 +103,13 @@ public class Game {
 	/** Waits for one paint that comes after everything sent so far. */
 	public static void frame() throws Exception {
 		d.repaint();
-		run(new Runnable() {
-			public void run() {
-			}
+		run(() -> {
 		});
 	}
 
 	public static void key(int... codes) throws Exception {
 		for (final int code : codes) {
-			run(new Runnable() {
-				public void run() {
-					d.keyPressed(code);
-				}
-			});
+			run(() -> d.keyPressed(code));
 			frame();
 		}
 	}
@@ -148,11 +140,9 @@ public class Game {
 	/** Chooses item of the main menu. */
 	public static void menu(final int item) throws Exception {
 		start();
-		run(new Runnable() {
-			public void run() {
-				d.setState(Displayable_Main.S_MAINMENU);
-				d.iSel = item;
-			}
+		run(() -> {
+			d.setState(Displayable_Main.S_MAINMENU);
+			d.iSel = item;
 		});
 		key(SELECT);
 	}
@@ -160,25 +150,19 @@ public class Game {
 	/** A fresh first day on the town map, with no scene left from before. */
 	public static void town() throws Exception {
 		start();
-		run(new Runnable() {
-			public void run() {
-				Role.setInit();
-				d.freeAll();
-				d.currentDay = 1;
-				d.iSel = 0;
-				d.setState(Displayable_Main.S_OUTMENU);
-			}
+		run(() -> {
+			Role.setInit();
+			d.freeAll();
+			d.currentDay = 1;
+			d.iSel = 0;
+			d.setState(Displayable_Main.S_OUTMENU);
 		});
 		frame();
 	}
 
 	/** Picks entry place of the town map, which must be showing. */
 	public static void go(int place) throws Exception {
-		run(new Runnable() {
-			public void run() {
-				d.iSel = 0;
-			}
-		});
+		run(() -> d.iSel = 0);
 		down(place);
 		key(SELECT);
 	}
@@ -186,15 +170,13 @@ public class Game {
 	/** The one record of the save store "status". */
 	public static byte[] saved() throws Exception {
 		final byte[][] data = new byte[1][];
-		run(new Runnable() {
-			public void run() {
-				try {
-					RecordStore store = RecordStore.openRecordStore(Displayable_Main.RecordStoreName, false);
-					data[0] = store.getRecord(1);
-					store.closeRecordStore();
-				} catch (Exception e) {
-					throw new AssertionError(e);
-				}
+		run(() -> {
+			try {
+				RecordStore store = RecordStore.openRecordStore(Displayable_Main.RecordStoreName, false);
+				data[0] = store.getRecord(1);
+				store.closeRecordStore();
+			} catch (Exception e) {
+				throw new AssertionError(e);
 			}
 		});
 		return data[0];
