@@ -725,6 +725,7 @@ public class Displayable_Main extends FullCanvas implements Runnable {
 				} else {
 					if (Load()) {
 						setState(S_HOME);
+						currentDay = Role.TIME / 7 + 1;
 						System.out.println("load ok");
 					} else {
 						System.out.println("load err");

@@ -67,6 +67,12 @@ public class MenuTest {
 		assertFalse(Role.ISCOFFER);
 		assertEquals(3, Role.GOODS[0]);
 		assertEquals(2, Role.GOODS[10]);
+		key(SELECT, DOWN, SELECT, SELECT);
+		until("resting never reached the next week", () -> d.State == Displayable_Main.S_NEXTDAY);
+		assertEquals("the loaded week is not replayed", 21, Role.TIME);
+		until("the week screen never ended", () -> d.State == Displayable_Main.S_HOME);
+		assertEquals(21, new DataInputStream(new ByteArrayInputStream(saved())).readInt());
+		assertEquals("seven days of interest, none for an undone day", 13638, Role.LOAN);
 
 		Role.MONEY = 99;
 		menu(1);
