@@ -178,15 +178,21 @@ public class End {
         imgBack = null;
         imgEnd = null;
 
+        RecordStore rs = null;
+        RecordStore ws = null;
         try {
             // Writes the bytes of "error" over record 1 of "status". setRecord only succeeds if
             // record 1 already exists. Any exception is ignored, so the state change below still
             // happens.
-            RecordStore rs = RecordStore.openRecordStore("status", true);
-            RecordStore ws = RecordStore.openRecordStore("status", true);
+            rs = RecordStore.openRecordStore("status", true);
+            ws = RecordStore.openRecordStore("status", true);
             byte[] status = new byte[]{'e', 'r', 'r', 'o', 'r'};
             rs.setRecord(1, status, 0, status.length);
             ws.setRecord(1, status, 0, status.length);
+        } catch (Exception ex) {
+        }
+        // Closed even when setRecord failed, so that Save can still delete the store.
+        try {
             rs.closeRecordStore();
             ws.closeRecordStore();
         } catch (Exception ex) {

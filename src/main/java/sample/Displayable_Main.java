@@ -530,6 +530,11 @@ public class Displayable_Main extends FullCanvas implements Runnable {
 					.toByteArray().length);
 			store.closeRecordStore();
 		} catch (Exception e) {
+			// A store left open could not be deleted by the next Save.
+			try {
+				store.closeRecordStore();
+			} catch (Exception e2) {
+			}
 			return false;
 		}
 		return true;
@@ -566,6 +571,11 @@ public class Displayable_Main extends FullCanvas implements Runnable {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// An empty store is closed too, so that Save can still delete it.
+			try {
+				store.closeRecordStore();
+			} catch (Exception e2) {
+			}
 			return false;
 		}
 		return true;
@@ -587,8 +597,10 @@ public class Displayable_Main extends FullCanvas implements Runnable {
 		switch (State) {
 		case S_COVER:
 			// 当声音开时，必须先初始化Player，以开始呼叫播放接口
+			// playMusic holds ForbidKey while it makes the player and clears it even when no
+			// player could be made, so a handset without MIDI does not wait here forever.
 			if (isSoundOn) {
-				while (midiPlayer == null) {
+				while (midiPlayer == null && ForbidKey) {
 
 				}
 			}
@@ -626,7 +638,7 @@ public class Displayable_Main extends FullCanvas implements Runnable {
 		case S_MAINMENU:
 			// 当声音开时，key响应必须在得先初始化Player之后
 			if (isSoundOn) {
-				while (midiPlayer == null) {
+				while (midiPlayer == null && ForbidKey) {
 
 				}
 			}
@@ -650,7 +662,7 @@ public class Displayable_Main extends FullCanvas implements Runnable {
 			break;
 		case S_END:
 			if (isSoundOn) {
-				while (midiPlayer == null) {
+				while (midiPlayer == null && ForbidKey) {
 
 				}
 			}
@@ -998,8 +1010,9 @@ public class Displayable_Main extends FullCanvas implements Runnable {
 		// 计算新的星期
 		int newDay = Role.TIME / 7 + 1;
 		// currentDay only catches up at the end of PaintDaySwitch, so the week switch starts once
-		// per boundary. Scenes are dropped first so they are rebuilt for the new week.
-		if (newDay > currentDay) {
+		// per boundary. Scenes are dropped first so they are rebuilt for the new week. A debt
+		// ending on the same day keeps its end screen.
+		if (newDay > currentDay && State != S_END) {
 			Role.TIME = (Role.TIME / 7) * 7;
 			// 释放部分内存
 			freeAll();

@@ -117,5 +117,9 @@ public class MenuTest {
 		assertTrue(d.isSoundOn);
 		assertNotNull(d.midiPlayer);
 		assertEquals("声音　开", d.MainMenu[3]);
+		// A handset without MIDI is left with no player: the menu still takes keys.
+		run(() -> d.midiPlayer = null);
+		key(DOWN);
+		assertEquals(4, d.iSel);
 	}
 }
