@@ -214,7 +214,7 @@ public class Agency {
 
 
     /**
-     * Clears this object's arrays and image, returns the main screen to state 60, restarts time
+     * Clears this object's arrays and image, returns the main screen to S_OUTMENU, restarts time
      * and detaches itself. After this, paint and keyPressed must not be called on it.
      */
     public void exit() {
@@ -227,7 +227,7 @@ public class Agency {
         imgBack = null;
 
         predisp.iSel = 1;
-        predisp.setState(60);
+        predisp.setState(Displayable_Main.S_OUTMENU);
         predisp.setTimeGo();
         predisp.agency = null;
         Runtime.getRuntime().gc();

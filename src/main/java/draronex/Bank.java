@@ -1,5 +1,6 @@
 package draronex;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -136,7 +137,7 @@ public class Bank {
                 int inBet;
                 // Digit keys arrive as codes 48 to 57, so this yields 0 to 9 and anything else is
                 // ignored.
-                inBet = code - 48;
+                inBet = code - Canvas.KEY_NUM0;
 
                 // Appends the digit, for example 12 then 5 gives 125. The digit is kept only if
                 // the result does not exceed cash on hand, so a deposit can never overdraw MONEY.
@@ -158,7 +159,7 @@ public class Bank {
 
                 break;
             case 211:
-                inBet = code - 48;
+                inBet = code - Canvas.KEY_NUM0;
 
                 // Capped at SAVING, so a withdrawal never makes savings negative.
                 if (inBet >= 0 && inBet <= 9)
@@ -202,7 +203,7 @@ public class Bank {
         imgBack = null;
 
         predisp.iSel = 1;
-        predisp.setState(60);
+        predisp.setState(Displayable_Main.S_OUTMENU);
         predisp.setTimeGo();
         predisp.bank = null;
         Runtime.getRuntime().gc();

@@ -82,7 +82,7 @@ public class Begin {
 
     /**
      * After this, the arrays are null and predisp.begin no longer refers to this object, so
-     * nothing may paint it again. The main screen continues in state 2.
+     * nothing may paint it again. The main screen continues in S_HOME.
      */
     void exit() {
         roleID = null;
@@ -90,7 +90,7 @@ public class Begin {
 
         predisp.begin = null;
 
-        predisp.setState(2);
+        predisp.setState(Displayable_Main.S_HOME);
         Runtime.getRuntime().gc();
     }
 

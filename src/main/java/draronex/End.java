@@ -181,11 +181,11 @@ public class End {
         RecordStore rs = null;
         RecordStore ws = null;
         try {
-            // Writes the bytes of "error" over record 1 of "status". setRecord only succeeds if
-            // record 1 already exists. Any exception is ignored, so the state change below still
-            // happens.
-            rs = RecordStore.openRecordStore("status", true);
-            ws = RecordStore.openRecordStore("status", true);
+            // Writes the bytes of "error" over record 1 of the save store. setRecord only succeeds
+            // if record 1 already exists. Any exception is ignored, so the state change below
+            // still happens.
+            rs = RecordStore.openRecordStore(Displayable_Main.RecordStoreName, true);
+            ws = RecordStore.openRecordStore(Displayable_Main.RecordStoreName, true);
             byte[] status = new byte[]{'e', 'r', 'r', 'o', 'r'};
             rs.setRecord(1, status, 0, status.length);
             ws.setRecord(1, status, 0, status.length);
@@ -198,11 +198,11 @@ public class End {
         } catch (Exception ex) {
         }
 
-        // Clears the running-game flag before handing over to state 61.
+        // Clears the running-game flag before handing over to S_MAINMENU.
         Displayable_Main.isBeginGame = false;
         predisp.iSel = 1;
 
-        predisp.setState(61);
+        predisp.setState(Displayable_Main.S_MAINMENU);
         predisp.end = null;
         Runtime.getRuntime().gc();
     }

@@ -153,7 +153,7 @@ public class Hospital {
 		imgBack = null;
 		// 返回主画布
 		predisp.iSel = 1;
-		predisp.setState(60);
+		predisp.setState(Displayable_Main.S_OUTMENU);
 		predisp.setTimeGo();
 		predisp.hospital = null; // 释放维修厂类的实例
 		System.gc(); // 垃圾回收

@@ -85,12 +85,12 @@ public class Market {
 		int iRa = predisp.iRand(1000000);
 		// 随机商品总数大于主要商品数
 		int[] iR = new int[Displayable_Main.GoodsName.length - goodsNum];
-		// The modulus 11 and the three slots used assume GoodsName holds 11 names, so three ids
-		// are dropped and eight remain.
-		iR[0] = iRa / 10000 % 11;
+		// The three slots used assume GoodsName holds 11 names, so three ids are dropped and eight
+		// remain.
+		iR[0] = iRa / 10000 % Displayable_Main.GoodsName.length;
 		for (int i = 1; i < iR.length; i++) {
 			iRa = predisp.iRand(1000000);
-			iR[i] = iRa % 11;
+			iR[i] = iRa % Displayable_Main.GoodsName.length;
 			// A repeat is retried so the three dropped ids differ. With fewer than three dropped,
 			// the second loop would find nine ids for eight slots.
 			if (iR[i] == iR[0]) {
@@ -356,8 +356,8 @@ public class Market {
 			// The bound handed to keySelc is one more than the count the money covers, e.g. 1000
 			// at price 150 gives 7. It is capped at 9999.
 			int length = Role.MONEY/GoodsPrice[goods[goosSel]] + 1;
-			if(length >= 9999){
-				length = 9999;
+			if(length >= Role.MAX_GOODS){
+				length = Role.MAX_GOODS;
 			}
 			iBet = predisp.keySelc(code, iBet, length);
 			sumBet = iBet * GoodsPrice[goods[goosSel]];
@@ -367,7 +367,7 @@ public class Market {
 				// changes MONEY or GOODS.
 				if (Role.MONEY/ GoodsPrice[goods[goosSel]] <= 0) {
 					step = 120;
-				} else if(Role.GOODS[goods[goosSel]] + iBet > 9999){
+				} else if(Role.GOODS[goods[goosSel]] + iBet > Role.MAX_GOODS){
 					step = 600;
 				} else if (goods[goosSel] >= 5 && goods[goosSel] <= 7 && !Role.ISSTOREHOUSE) {
 					step = 300;
@@ -450,7 +450,7 @@ public class Market {
 		imgSale = null;
 		// 返回主画布
 		predisp.iSel = 1;
-		predisp.setState(60);
+		predisp.setState(Displayable_Main.S_OUTMENU);
 		predisp.setTimeGo();
 		// Every market field is cleared, whichever one held this instance.
 		predisp.market_0 = null; // 释放超市类的实例

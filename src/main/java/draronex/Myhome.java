@@ -134,11 +134,11 @@ public class Myhome {
 				if(iSel==2)
 					step=100;
 				if(iSel==3)
-					predisp.setState(61);
+					predisp.setState(Displayable_Main.S_MAINMENU);
 				iSel=0;
 			}
 			else if(key==predisp.KEY_SOFTKEY2){
-				predisp.setState(61);
+				predisp.setState(Displayable_Main.S_MAINMENU);
 				predisp.iSel=1;
 				iSel=0;
 			}
@@ -190,7 +190,7 @@ public class Myhome {
 	public void exit(){
 		roleID=null;
 		content=null;
-		predisp.setState(60);
+		predisp.setState(Displayable_Main.S_OUTMENU);
 		predisp.myhome=null;
 		Runtime.getRuntime().gc();
 	}

@@ -1,5 +1,6 @@
 package draronex;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -53,8 +54,7 @@ public class Personalbank {
 		roleID[3]=2;content[3]="小子，借那么多钱你还的起吗？！";
 	}
 	public void paint(Graphics g){
-		// 0x10|0x4 is TOP|LEFT, which puts the image's top-left corner at (0, 21).
-		g.drawImage(imgBack, 0, 21, 0x10 | 0x4);
+		g.drawImage(imgBack, 0, 21, Graphics.TOP | Graphics.LEFT);
 		predisp.paintRoleInfo(g);
 		switch(step){
 		case -11:
@@ -164,7 +164,7 @@ public class Personalbank {
 		case 110:
 			// Digit keys report their character code, so '0'..'9' become 0..9. Other keys add no
 			// digit.
-			int inBet=key - 48;
+			int inBet=key - Canvas.KEY_NUM0;
 			if (inBet >= 0 && inBet <= 9) {
 				// iBet is at most 50000 here, so iBet*10+9 fits in an int. Typing 5,0,0,0,0 gives
 				// 50000, and one more 0 is refused.
@@ -198,7 +198,7 @@ public class Personalbank {
 		predisp.showInfoDlg(g, roleID[Dlg], content[Dlg]);
 	}
 	/**
-	 * Leaving always advances game time and returns to state 60 with item 1 selected.
+	 * Leaving always advances game time and returns to S_OUTMENU with item 1 selected.
 	 */
 	public void exit(){
 		roleID=null;
@@ -206,7 +206,7 @@ public class Personalbank {
 		menu1=null;
 		imgBack=null;
 		predisp.iSel=1;
-		predisp.setState(60);
+		predisp.setState(Displayable_Main.S_OUTMENU);
 		predisp.setTimeGo();
 		predisp.personalbank=null;
 		Runtime.getRuntime().gc();
