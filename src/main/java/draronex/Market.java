@@ -191,7 +191,7 @@ public class Market {
 				g.drawImage(imgTable1, 0, offy + h * i, Graphics.TOP| Graphics.LEFT);
 			}
 			g.drawString(Displayable_Main.GoodsName[goods[i]], 4, offy+ h * i + 1, Graphics.TOP| Graphics.LEFT);
-			g.drawString(new StringBuffer().append("").append(GoodsPrice[goods[i]]).toString(), 
+			g.drawString("" + GoodsPrice[goods[i]],
 							predisp.CanvasWidth - 4, offy + h * i + 1, Graphics.TOP | Graphics.RIGHT);
 		}
 	}
@@ -206,9 +206,9 @@ public class Market {
 		g.setColor(0x00ff00);
 		g.setFont(predisp.smallFont);
 		g.drawImage(imgBuy, predisp.CanvasWidth / 2, offy+ h * 5, Graphics.TOP | Graphics.HCENTER);
-		g.drawString(new StringBuffer().append("").append(iBet).toString(), 
+		g.drawString("" + iBet,
 			predisp.CanvasWidth / 2, offy + h * 5, Graphics.TOP | Graphics.HCENTER);
-		g.drawString(new StringBuffer().append("").append(sumBet).toString(), 
+		g.drawString("" + sumBet,
 			predisp.CanvasWidth / 2, offy + h * 6, Graphics.TOP | Graphics.HCENTER);
 	}
 
@@ -286,9 +286,9 @@ public class Market {
 			}
 			g.drawString(Displayable_Main.GoodsName[roleGoods[i + j]], 4,
 					     offy + h * i + 1, Graphics.TOP | Graphics.LEFT);
-			g.drawString(new StringBuffer().append("").append(Role.GOODS[roleGoods[i + j]]).toString(), 
+			g.drawString("" + Role.GOODS[roleGoods[i + j]],
                               106, offy + h * i + 1, Graphics.TOP | Graphics.RIGHT);
-			g.drawString(new StringBuffer().append("").append(GoodsPrice[roleGoods[i + j]]).toString(), 
+			g.drawString("" + GoodsPrice[roleGoods[i + j]],
                         predisp.CanvasWidth - 4, offy + h * i + 1, Graphics.TOP | Graphics.RIGHT);
 		}
 	}
@@ -305,9 +305,9 @@ public class Market {
 		// can be drawn.
 		g.setClip(0, offy+h*5, predisp.CanvasWidth, predisp.CanvasHeight- offy+h*5);
 		g.drawImage(imgSale, predisp.CanvasWidth / 2, offy+ h * 5, Graphics.TOP | Graphics.HCENTER);
-		g.drawString(new StringBuffer().append("").append(iBet).toString(), 
+		g.drawString("" + iBet,
 				predisp.CanvasWidth / 2, offy+ h * 5, Graphics.TOP | Graphics.HCENTER);
-		g.drawString(new StringBuffer().append("").append(sumBet).toString(), 
+		g.drawString("" + sumBet,
 				predisp.CanvasWidth / 2, offy + h * 6, Graphics.TOP | Graphics.HCENTER);
 	}
 
@@ -376,9 +376,8 @@ public class Market {
 				} else {
 					Role.MONEY -= sumBet;
 					Role.GOODS[goods[goosSel]] += iBet;
-					content[2] = new StringBuffer().append("购买").append(Displayable_Main.GoodsName[goods[goosSel]]).append(iBet).append(quantifier[goods[goosSel]])
-					.append("花了").append(sumBet).append("元！")
-					.toString();
+					content[2] = "购买" + Displayable_Main.GoodsName[goods[goosSel]] + iBet + quantifier[goods[goosSel]]
+							+ "花了" + sumBet + "元！";
 					step = 110;
 				}
 
@@ -410,8 +409,8 @@ public class Market {
 			if (code == predisp.KEY_SOFTKEY1 || code == predisp.KEY_SOFTKEY3) {
 				Role.MONEY += sumBet;
 				Role.GOODS[roleGoods[goosSel]] -= iBet;
-				content[2] = new StringBuffer().append("卖出").append(Displayable_Main.GoodsName[roleGoods[goosSel]]).append(iBet).append(quantifier[roleGoods[goosSel]])
-				.append("获得").append(sumBet).append("元！").toString();
+				content[2] = "卖出" + Displayable_Main.GoodsName[roleGoods[goosSel]] + iBet + quantifier[roleGoods[goosSel]]
+						+ "获得" + sumBet + "元！";
 				step = 210;
 			}
 			if (code == predisp.KEY_SOFTKEY2) {

@@ -1322,7 +1322,7 @@ public class Displayable_Main extends FullCanvas implements Runnable {
 		try {
 			InputStream is = null;
 
-			String str = new String();
+			String str = "";
 			// 0 is the cover, 1 the main menu, 2 the bad endings and 3 the good endings. -1 only
 			// re-enables keys.
 			switch (type) {
@@ -1330,16 +1330,16 @@ public class Displayable_Main extends FullCanvas implements Runnable {
 				ForbidKey = false;
 				return;
 			case 0:// 封面
-				str = new String("/res/menu.mid");
+				str = "/res/menu.mid";
 				break;
 			case 1:// 主菜单
-				str = new String("/res/demo.mid");
+				str = "/res/demo.mid";
 				break;
 			case 2:// 失败结局背景音乐
-				str = new String("/res/badend.mid");
+				str = "/res/badend.mid";
 				break;
 			case 3:// 成功结局背景音乐
-				str = new String("/res/goodend.mid");
+				str = "/res/goodend.mid";
 				break;
 			}
 			is = getClass().getResourceAsStream(str);

@@ -45,7 +45,7 @@ public class MIDlet_Main extends MIDlet {
      */
     public static void quitApp() {
         instance.destroyApp(true);
-        ((MIDlet) instance).notifyDestroyed();
+        instance.notifyDestroyed();
         instance = null;
     }
 
