@@ -79,37 +79,37 @@ public class Agency {
                 predisp.paintDialog(g, Displayable_Main.randMSG[randAff]);
                 break;
             case 0:
-                showSlg(g, 0);
+                showDlg(g, 0);
                 break;
             case 1:
                 predisp.DrawMenu(g, iSel, menu1);
                 break;
             case 110:
-                showSlg(g, 1);
+                showDlg(g, 1);
                 break;
             case 111:
                 predisp.DrawMenu(g, iSel, menu2);
                 break;
             case 120:
-                showSlg(g, 2);
+                showDlg(g, 2);
                 break;
             case 130:
-                showSlg(g, 3);
+                showDlg(g, 3);
                 break;
             case 210:
-                showSlg(g, 4);
+                showDlg(g, 4);
                 break;
             case 211:
                 predisp.DrawMenu(g, iSel, menu2);
                 break;
             case 220:
-                showSlg(g, 5);
+                showDlg(g, 5);
                 break;
             case 230:
-                showSlg(g, 6);
+                showDlg(g, 6);
                 break;
             case 300:
-                showSlg(g, 7);
+                showDlg(g, 7);
                 break;
             // Steps with no screen fall back to the main menu. These are reached when a key is
             // pressed on a reply dialog, for example 120, 121 and then 1.
@@ -207,7 +207,7 @@ public class Agency {
 
 
 
-    void showSlg(Graphics g, int Dlg) {
+    void showDlg(Graphics g, int Dlg) {
         predisp.showInfoDlg(g, roleID[Dlg], content[Dlg]);
     }
 

@@ -70,31 +70,31 @@ public class Bank {
                 predisp.paintDialog(g, Displayable_Main.randMSG[randAff]);
                 break;
             case 0:
-                showSlg(g, 0);
+                showDlg(g, 0);
                 break;
             case 1:
                 predisp.DrawMenu(g, iSel, menu1);
                 break;
             case 110:
-                showSlg(g, 1);
+                showDlg(g, 1);
                 break;
             case 111:
                 predisp.paintMoney(g, iBet);
                 break;
             case 210:
-                showSlg(g, 2);
+                showDlg(g, 2);
                 break;
             case 211:
                 predisp.paintMoney(g, iBet);
                 break;
             case 300:
-                showSlg(g, 3);
+                showDlg(g, 3);
                 break;
             case 400:
-                showSlg(g, 4);
+                showDlg(g, 4);
                 break;
             case 500:
-                showSlg(g, 5);
+                showDlg(g, 5);
                 break;
             // exit runs from paint here, one key after the farewell. The object is detached
             // afterwards.
@@ -187,7 +187,7 @@ public class Bank {
 
 
 
-    void showSlg(Graphics g, int Dlg) {
+    void showDlg(Graphics g, int Dlg) {
         predisp.showInfoDlg(g, roleID[Dlg], content[Dlg]);
     }
 

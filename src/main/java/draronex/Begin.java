@@ -40,26 +40,26 @@ public class Begin {
 
         switch (step) {
             case 0:
-                showSlg(g, 0);
+                showDlg(g, 0);
                 break;
             case 1:
-                showSlg(g, 1);
+                showDlg(g, 1);
                 break;
             case 2:
-                showSlg(g, 2);
+                showDlg(g, 2);
                 break;
             case 3:
-                showSlg(g, 3);
+                showDlg(g, 3);
                 break;
             case 4:
-                showSlg(g, 4);
+                showDlg(g, 4);
                 break;
 
             case 5:
-                showSlg(g, 5);
+                showDlg(g, 5);
                 break;
             case 6:
-                showSlg(g, 6);
+                showDlg(g, 6);
                 break;
             // The key after this screen moves step to 8. The default case then ends the intro from
             // inside paint.
@@ -76,7 +76,7 @@ public class Begin {
         step++;
     }
 
-    void showSlg(Graphics g, int Dlg) {
+    void showDlg(Graphics g, int Dlg) {
         predisp.showInfoDlg(g, roleID[Dlg], content[Dlg]);
     }
 

@@ -66,11 +66,11 @@ public class End {
         switch (step) {
             case 0:
                 predisp.drawMyHome(g);
-                showSlg(g, 0);
+                showDlg(g, 0);
                 break;
             case 1:
                 predisp.drawMyHome(g);
-                showSlg(g, 1);
+                showDlg(g, 1);
                 break;
             case 2:
                 paintEndMsg(g, endMsg[0][0]);
@@ -86,11 +86,11 @@ public class End {
                 break;
             case 100:
                 predisp.drawMyHome(g);
-                showSlg(g, 2);
+                showDlg(g, 2);
                 break;
             case 101:
                 predisp.drawMyHome(g);
-                showSlg(g, 3);
+                showDlg(g, 3);
                 break;
             case 102:
                 paintEndMsg(g, endMsg[1][0]);
@@ -107,7 +107,7 @@ public class End {
 
             case 200:
                 predisp.drawMyHome(g);
-                showSlg(g, 4);
+                showDlg(g, 4);
                 break;
             case 201:
                 paintEndMsg(g, endMsg[2][0]);
@@ -124,7 +124,7 @@ public class End {
 
             case 300:
                 predisp.drawMyHome(g);
-                showSlg(g, 5);
+                showDlg(g, 5);
                 break;
             case 301:
                 paintEndMsg(g, endMsg[3][0]);
@@ -167,7 +167,7 @@ public class End {
         step++;
     }
 
-    void showSlg(Graphics g, int Dlg) {
+    void showDlg(Graphics g, int Dlg) {
         predisp.showInfoDlg(g, roleID[Dlg], content[Dlg]);
     }
 

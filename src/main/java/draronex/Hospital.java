@@ -61,25 +61,25 @@ public class Hospital {
 			predisp.paintDialog(g, Displayable_Main.randMSG[randAff]);
 			break;
 		case 0:
-			showSlg(g, 0); // 对话框
+			showDlg(g, 0); // 对话框
 			break;
 		case 22:
 			predisp.DrawMenu(g, iSel, menu1); // 维修厂菜单
 			break;
 		case 20:
-			showSlg(g, 2); // 未维修提示框
+			showDlg(g, 2); // 未维修提示框
 			break;
 		case 21:
-			showSlg(g, 3); // 维修费用确认对话框
+			showDlg(g, 3); // 维修费用确认对话框
 			break;
 		case 110:
-			showSlg(g, 4); // 金钱不够提示框
+			showDlg(g, 4); // 金钱不够提示框
 			break;
 		case 120:
-			showSlg(g, 5); // 完成维修提示框
+			showDlg(g, 5); // 完成维修提示框
 			break;
 		case 10:
-			showSlg(g, 1); // 不需要维修提示框
+			showDlg(g, 1); // 不需要维修提示框
 			break;
 		// This step is reached by a key press after 10 or 120, so the exit happens at the next
 		// paint.
@@ -138,7 +138,7 @@ public class Hospital {
 		}
 	}
 
-	void showSlg(Graphics g, int Dlg) {
+	void showDlg(Graphics g, int Dlg) {
 		predisp.showInfoDlg(g, roleID[Dlg], content[Dlg]);
 	}
 

@@ -14,7 +14,7 @@ public class Market {
 	int randAff = -1;      // 随机事件编号
 	int step = 1;          // 流程步骤
 	int iSel = 0;          // 选择序号
-	int goosSel=-1;        // 商品选择索引
+	int goodsSel=-1;        // 商品选择索引
 	int iBet = 1;          // 选择数量
 	int sumBet = 0;        // 交易的商品总价
 	int[] roleID = null;   // 消息框角色id
@@ -28,7 +28,7 @@ public class Market {
 	Image imgSale = null;  // "卖出"
 	final int goodsNum = 8; // 主要商品数
 	int[] goods = null;
-	public int[] GoodsPrice = null;          // 商品现在的价格
+	public int[] currPrice = null;          // 商品现在的价格
 	public static final String[] quantifier = Displayable_Main.quantifier;
 	public static final String[] GoodsName = Displayable_Main.GoodsName;
 	int h = 20;
@@ -72,8 +72,8 @@ public class Market {
 			// the menu at 1.
 			step = -2;
 		}
-		// Array assignment shares currPrice; the prices are not copied.
-		GoodsPrice = predisp.currPrice;
+		// Array assignment shares predisp.currPrice; the prices are not copied.
+		currPrice = predisp.currPrice;
 		goods = iRandGoods();
 	}
 
@@ -130,40 +130,40 @@ public class Market {
 			predisp.DrawMenu(g, iSel, menu1);
 			break;
 		case 20: // 没货可卖
-			showSlg(g, 6);
+			showDlg(g, 6);
 			break;
 		case 100: // 买货列表
 			buyGoodsList(g, iSel);
 			break;
 		case 101: // 买货数量
-			buyGoodsNum(g, goosSel);
+			buyGoodsNum(g, goodsSel);
 			break;
 		case 110: // 买货提示 
 			predisp.paintDialog(g, content[2]);
 			break;
 		case 120: // 钱不够
-			showSlg(g, 1);
+			showDlg(g, 1);
 			break;
 		case 200: // 卖货列表
 			saleGoodsList(g, iSel);
 			break;
 		case 201: // 卖货数量
-			saleGoodsNum(g, goosSel);
+			saleGoodsNum(g, goodsSel);
 			break;
 		case 210: // 卖货提示 
 			predisp.paintDialog(g, content[2]);
 			break;
 		case 300: // 没有执照
-			showSlg(g, 3);
+			showDlg(g, 3);
 			break;
 		case 400: // 没有太空港
-			showSlg(g, 4);
+			showDlg(g, 4);
 			break;
 		case 500: // 退出超市
 			exit();
 			break;
 		case 600: // 买太多
-			showSlg(g, 7);
+			showDlg(g, 7);
 			break;
 		// Follow-up steps such as 111, 121, 211, 301, 401 and 601 land here after one key press
 		// and return to the menu.
@@ -191,7 +191,7 @@ public class Market {
 				g.drawImage(imgTable1, 0, offy + h * i, Graphics.TOP| Graphics.LEFT);
 			}
 			g.drawString(Displayable_Main.GoodsName[goods[i]], 4, offy+ h * i + 1, Graphics.TOP| Graphics.LEFT);
-			g.drawString("" + GoodsPrice[goods[i]],
+			g.drawString("" + currPrice[goods[i]],
 							predisp.CanvasWidth - 4, offy + h * i + 1, Graphics.TOP | Graphics.RIGHT);
 		}
 	}
@@ -200,9 +200,9 @@ public class Market {
 	 * 买货数量
 	 * @param g
 	 */
-	void buyGoodsNum(Graphics g, int goosSel) {
+	void buyGoodsNum(Graphics g, int goodsSel) {
 		// This redraws the buy list with the chosen good highlighted under the quantity overlay.
-		buyGoodsList(g, goosSel);
+		buyGoodsList(g, goodsSel);
 		g.setColor(0x00ff00);
 		g.setFont(predisp.smallFont);
 		g.drawImage(imgBuy, predisp.CanvasWidth / 2, offy+ h * 5, Graphics.TOP | Graphics.HCENTER);
@@ -217,7 +217,7 @@ public class Market {
 	 * @return
 	 */
 	int[] getRoleGoods() {
-		int[] gift = null;
+		int[] held = null;
 		int j = 0;
 		for (int i = 0; i < Displayable_Main.GoodsName.length; i++) {
 			if (Role.GOODS[i] > 0) {
@@ -225,7 +225,7 @@ public class Market {
 			}
 		}
 		if (j > 0) {
-			gift = new int[j];
+			held = new int[j];
 		} else {
 			// This returns null rather than an empty array when nothing is held. The menu uses
 			// that null to choose step 20.
@@ -235,11 +235,11 @@ public class Market {
 		j = 0; // 迭代器
 		for (int i = 0; i < Displayable_Main.GoodsName.length; i++) {
 			if (Role.GOODS[i] > 0) {
-				gift[j] = i;
+				held[j] = i;
 				j++;
 			}
 		}
-		return gift;
+		return held;
 	}
 	
 	// 选项列表显示范围起始值
@@ -288,7 +288,7 @@ public class Market {
 					     offy + h * i + 1, Graphics.TOP | Graphics.LEFT);
 			g.drawString("" + Role.GOODS[roleGoods[i + j]],
                               106, offy + h * i + 1, Graphics.TOP | Graphics.RIGHT);
-			g.drawString("" + GoodsPrice[roleGoods[i + j]],
+			g.drawString("" + currPrice[roleGoods[i + j]],
                         predisp.CanvasWidth - 4, offy + h * i + 1, Graphics.TOP | Graphics.RIGHT);
 		}
 	}
@@ -297,8 +297,8 @@ public class Market {
 	 * 卖货数量
 	 * @param g
 	 */
-	void saleGoodsNum(Graphics g, int goosSel) {
-		saleGoodsList(g, goosSel);
+	void saleGoodsNum(Graphics g, int goodsSel) {
+		saleGoodsList(g, goodsSel);
 		g.setColor(0x00ff00);
 		g.setFont(predisp.smallFont);
 		// The list left a five-row clip. This clip starts at row 5 so the count and total below it
@@ -316,7 +316,7 @@ public class Market {
 		case 1: // 超市菜单
 			// Every key on the menu resets the trade state, so each new trade starts at quantity
 			// 1.
-			goosSel = -1; // 重置商品选择索引
+			goodsSel = -1; // 重置商品选择索引
 			iBet = 1; // 重置商品数量
 			sumBet = 0; // 重置商品总价
 			roleGoods = null;
@@ -343,8 +343,8 @@ public class Market {
 		case 100: // 买货列表
 			iSel = predisp.keySelcMove(code, iSel, goods.length);
 			if (code == predisp.KEY_SOFTKEY1 || code == predisp.KEY_SOFTKEY3) {
-				goosSel = iSel;
-				sumBet = iBet * GoodsPrice[goods[goosSel]];
+				goodsSel = iSel;
+				sumBet = iBet * currPrice[goods[goodsSel]];
 				step = 101; // 进入买货数量
 				iSel = 0;
 			} else if (code == predisp.KEY_SOFTKEY2) {
@@ -355,28 +355,28 @@ public class Market {
 		case 101: // 买货数量
 			// The bound handed to keySelc is one more than the count the money covers, e.g. 1000
 			// at price 150 gives 7. It is capped at 9999.
-			int length = Role.MONEY/GoodsPrice[goods[goosSel]] + 1;
+			int length = Role.MONEY/currPrice[goods[goodsSel]] + 1;
 			if(length >= Role.MAX_GOODS){
 				length = Role.MAX_GOODS;
 			}
 			iBet = predisp.keySelc(code, iBet, length);
-			sumBet = iBet * GoodsPrice[goods[goosSel]];
+			sumBet = iBet * currPrice[goods[goodsSel]];
 			if (code == predisp.KEY_SOFTKEY1 || code == predisp.KEY_SOFTKEY3) {
 				// Checks run in this order: money for one unit, the 9999 holding limit, then ids 5
 				// to 7 need ISSTOREHOUSE and ids 8 and up need ISCOFFER. Only the last branch
 				// changes MONEY or GOODS.
-				if (Role.MONEY/ GoodsPrice[goods[goosSel]] <= 0) {
+				if (Role.MONEY/ currPrice[goods[goodsSel]] <= 0) {
 					step = 120;
-				} else if(Role.GOODS[goods[goosSel]] + iBet > Role.MAX_GOODS){
+				} else if(Role.GOODS[goods[goodsSel]] + iBet > Role.MAX_GOODS){
 					step = 600;
-				} else if (goods[goosSel] >= 5 && goods[goosSel] <= 7 && !Role.ISSTOREHOUSE) {
+				} else if (goods[goodsSel] >= 5 && goods[goodsSel] <= 7 && !Role.ISSTOREHOUSE) {
 					step = 300;
-				} else if(goods[goosSel] >= 8 && !Role.ISCOFFER){
+				} else if(goods[goodsSel] >= 8 && !Role.ISCOFFER){
 					step = 400;
 				} else {
 					Role.MONEY -= sumBet;
-					Role.GOODS[goods[goosSel]] += iBet;
-					content[2] = "购买" + Displayable_Main.GoodsName[goods[goosSel]] + iBet + quantifier[goods[goosSel]]
+					Role.GOODS[goods[goodsSel]] += iBet;
+					content[2] = "购买" + Displayable_Main.GoodsName[goods[goodsSel]] + iBet + quantifier[goods[goodsSel]]
 							+ "花了" + sumBet + "元！";
 					step = 110;
 				}
@@ -392,8 +392,8 @@ public class Market {
 			// this relies on a paint after entering step 200.
 			iSel = predisp.keySelcMove(code, iSel, roleGoods.length);
 			if (code == predisp.KEY_SOFTKEY1 || code == predisp.KEY_SOFTKEY3) {
-				goosSel = iSel;
-				sumBet = iBet * GoodsPrice[roleGoods[goosSel]];
+				goodsSel = iSel;
+				sumBet = iBet * currPrice[roleGoods[goodsSel]];
 				step = 201; // 进入卖货数量
 				iSel = 0;
 			} else if (code == predisp.KEY_SOFTKEY2) {
@@ -404,12 +404,12 @@ public class Market {
 		case 201: // 卖货数量
 			// Selling has no licence check. The bound of GOODS + 1 keeps iBet at or below the
 			// quantity held.
-			iBet = predisp.keySelc(code, iBet, Role.GOODS[roleGoods[goosSel]]+1);
-			sumBet = iBet * GoodsPrice[roleGoods[goosSel]];
+			iBet = predisp.keySelc(code, iBet, Role.GOODS[roleGoods[goodsSel]]+1);
+			sumBet = iBet * currPrice[roleGoods[goodsSel]];
 			if (code == predisp.KEY_SOFTKEY1 || code == predisp.KEY_SOFTKEY3) {
 				Role.MONEY += sumBet;
-				Role.GOODS[roleGoods[goosSel]] -= iBet;
-				content[2] = "卖出" + Displayable_Main.GoodsName[roleGoods[goosSel]] + iBet + quantifier[roleGoods[goosSel]]
+				Role.GOODS[roleGoods[goodsSel]] -= iBet;
+				content[2] = "卖出" + Displayable_Main.GoodsName[roleGoods[goodsSel]] + iBet + quantifier[roleGoods[goodsSel]]
 						+ "获得" + sumBet + "元！";
 				step = 210;
 			}
@@ -430,7 +430,7 @@ public class Market {
 	 * @param g
 	 * @param Dlg
 	 */
-	void showSlg(Graphics g, int Dlg) {
+	void showDlg(Graphics g, int Dlg) {
 		predisp.showInfoDlg(g, roleID[Dlg], content[Dlg]);
 	}
 

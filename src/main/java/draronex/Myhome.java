@@ -74,19 +74,19 @@ public class Myhome {
 				predisp.paintDialog(g, "在这里待的时间也够久了。把货物处理掉，回家吧。");
 				break;
 			case 0:
-				showSlg(g, 0);
+				showDlg(g, 0);
 				break;
 			case 1:
 				predisp.DrawMenu(g, iSel, selectThing);
 				break;
 			case 10:
-				showSlg(g, 1);
+				showDlg(g, 1);
 				break;
 			case 40:
-				showSlg(g, 2);
+				showDlg(g, 2);
 				break;
 			case 50:
-				showSlg(g, 3);
+				showDlg(g, 3);
 				break;
 			case 100:
 				predisp.DrawMenu(g, iSel, selectThing1);
@@ -180,7 +180,7 @@ public class Myhome {
 			break;
 		}
 	}
-	void showSlg(Graphics g,int Dlg){
+	void showDlg(Graphics g,int Dlg){
 		predisp.showInfoDlg(g, roleID[Dlg], content[Dlg]);
 	}
 	/**

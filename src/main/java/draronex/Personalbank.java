@@ -64,19 +64,19 @@ public class Personalbank {
 			predisp.paintDialog(g, Displayable_Main.randMSG[randAff]);
 			break;
 		case 0:
-			showSlg(g, 0);
+			showDlg(g, 0);
 			break;
 		case 1:
 			predisp.DrawMenu(g, iSel, menu1);
 			break;
 		case 10:
-			showSlg(g, 1);
+			showDlg(g, 1);
 			break;
 		case 20:
-			showSlg(g, 2);
+			showDlg(g, 2);
 			break;
 		case 100:
-			showSlg(g,0);
+			showDlg(g,0);
 			break;
 		case 101:
 			predisp.DrawMenu(g, iSel, menu2);
@@ -85,13 +85,13 @@ public class Personalbank {
 			predisp.paintMoney(g, iBet);
 			break;
 		case 120:
-			showSlg(g, 1);
+			showDlg(g, 1);
 			break;
 		case 130:
-			showSlg(g, 2);
+			showDlg(g, 2);
 			break;
 		case 200:
-			showSlg(g, 3);
+			showDlg(g, 3);
 			break;
 		// Steps following each last dialog (11, 21, 121, 131, 201) land here and leave the bank.
 		default:
@@ -194,7 +194,7 @@ public class Personalbank {
 			break;
 		}
 	}
-	void showSlg(Graphics g,int Dlg){
+	void showDlg(Graphics g,int Dlg){
 		predisp.showInfoDlg(g, roleID[Dlg], content[Dlg]);
 	}
 	/**

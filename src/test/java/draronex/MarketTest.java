@@ -53,7 +53,7 @@ public class MarketTest {
 	public void buyingTakesMoneyAndIsRefusedForMoneyCapLicenceAndSpaceport() throws Exception {
 		Market market = enter();
 		int good = market.goods[0];
-		int price = market.GoodsPrice[good];
+		int price = market.currPrice[good];
 		Role.MONEY = price * 10;
 		buy(0, 2);
 		assertEquals(110, market.step);
@@ -92,7 +92,7 @@ public class MarketTest {
 		key(DOWN, SELECT, SELECT, UP, SELECT);
 		assertEquals(210, market.step);
 		assertEquals(3, Role.GOODS[4]);
-		assertEquals(2 * market.GoodsPrice[4], Role.MONEY);
+		assertEquals(2 * market.currPrice[4], Role.MONEY);
 		key(SELECT, DOWN, DOWN, SELECT);
 		assertEquals(Displayable_Main.S_OUTMENU, d.State);
 		assertNull(d.market_0);
@@ -106,7 +106,7 @@ public class MarketTest {
 			Market market = place == 5 ? d.market_0 : place == 6 ? d.market_1 : d.market_2;
 			Set<Integer> percentages = new HashSet<Integer>();
 			for (int good = 6; good < 11; good++)
-				percentages.add(market.GoodsPrice[good] / (Displayable_Main.GoodsPrice[good] / 100));
+				percentages.add(market.currPrice[good] / (Displayable_Main.GoodsPrice[good] / 100));
 			assertTrue("one percentage for all goods", percentages.size() > 1);
 			assertEquals(8, market.goods.length);
 			for (int i = 1; i < 8; i++)
