@@ -14,7 +14,7 @@ public class Market {
 	int randAff = -1;      // 随机事件编号
 	int step = 1;          // 流程步骤
 	int iSel = 0;          // 选择序号
-	int goodsSel=-1;        // 商品选择索引
+	int goodsSel=-1;       // 商品选择索引
 	int iBet = 1;          // 选择数量
 	int sumBet = 0;        // 交易的商品总价
 	int[] roleID = null;   // 消息框角色id
@@ -28,7 +28,7 @@ public class Market {
 	Image imgSale = null;  // "卖出"
 	final int goodsNum = 8; // 主要商品数
 	int[] goods = null;
-	public int[] currPrice = null;          // 商品现在的价格
+	public int[] currPrice = null;           // 商品现在的价格
 	public static final String[] quantifier = Displayable_Main.quantifier;
 	public static final String[] GoodsName = Displayable_Main.GoodsName;
 	int h = 20;
